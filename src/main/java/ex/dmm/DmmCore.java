@@ -209,9 +209,12 @@ public class DmmCore {
                     try {
                         int num = get();
                         // valueOf maps the revision number onto the enum; an unmatched number
-                        // gives whatever PlatformCore.valueOf returns for no match, which then
-                        // takes the default branch in initRangeMap.
+                        // gives null, which falls back to Rev A, the default branch in
+                        // initRangeMap.
                         hwrev = PlatformCore.valueOf(VTEXDmmHardwareRevisionEnum.values(), num);
+                        if (hwrev == null) {
+                            hwrev = VTEXDmmHardwareRevisionEnum.VTEXDmmHardwareRevisionA;
+                        }
                     } catch (InterruptedException e) {
                         sfpCalls.statusWarning("Interrupted while getting DMM version: " +
                                 e.getMessage() + " -- Using Rev A options only");
