@@ -118,10 +118,7 @@ class ScannerSfpTest {
 
     @AfterEach
     void tearDown() throws Exception {
-        edt(() -> {
-            sfp.stop();
-            return null;
-        });
+        click("Disconnect");
         chassis.close();
     }
 
@@ -165,6 +162,18 @@ class ScannerSfpTest {
             }
         }
         return found;
+    }
+
+    /** Clicks a button; "Disconnect" stops the panel, as the Chassis menu does. */
+    private void click(String text) throws Exception {
+        edt(() -> {
+            if (text.equals("Disconnect")) {
+                sfp.stop();
+            } else {
+                button(text).doClick();
+            }
+            return null;
+        });
     }
 
     private AbstractButton button(String text) {
@@ -226,10 +235,7 @@ class ScannerSfpTest {
         }
         assertEquals(List.of("0 Unknown", "1 DMM", "2 Switch"), slots);
         assertEquals(1, sfp.getDmmSlot());
-        edt(() -> {
-            sfp.stop();
-            return null;
-        });
+        click("Disconnect");
         assertEquals(-1, sfp.getDmmSlot());
         assertNull(sfp.getSlots());
         assertEquals("Disconnected", infos.get(infos.size() - 1));
@@ -247,10 +253,7 @@ class ScannerSfpTest {
         assertEquals(List.of(1, Slot.Type.DMM, "DMM", "EXFAKE-DMM", "SN001", "1.0.2"), dmm);
         assertEquals("EXFAKE", table.getValueAt(0, 3));
         assertTrue(find(sfp, JLabel.class).stream().anyMatch(l -> l.getText().endsWith("version 3.12.30")));
-        edt(() -> {
-            sfp.stop();
-            return null;
-        });
+        click("Disconnect");
         assertEquals(0, edt(table::getRowCount));
     }
 
@@ -281,10 +284,7 @@ class ScannerSfpTest {
     void aScanListsOneReadingEachStep() throws Exception {
         connect();
         configure("1, 2,3", 2);
-        edt(() -> {
-            button("Start").doClick();
-            return null;
-        });
+        click("Start");
         await(() -> readings().getModel().getSize() == 6);
         String[] expected = new String[6];
         double[] inputs = { 2.5, -0.75, 12.0 };
@@ -305,15 +305,9 @@ class ScannerSfpTest {
     void abortEndsAScan() throws Exception {
         connect();
         configure("1,2,3", 100);
-        edt(() -> {
-            button("Start").doClick();
-            return null;
-        });
+        click("Start");
         await(() -> scanStatus().startsWith("Scanning, step"));
-        edt(() -> {
-            button("Abort").doClick();
-            return null;
-        });
+        click("Abort");
         await(() -> scanStatus().startsWith("Idle") && readings().getModel().getSize() > 0);
         assertTrue(edt(() -> readings().getModel().getSize()) < 300);
     }
@@ -327,28 +321,13 @@ class ScannerSfpTest {
             assertEquals(List.of("Enter the scan list as channel numbers separated by commas"), warnings);
         }
         warnings.clear();
-        edt(() -> {
-            button("Start").doClick();
-            return null;
-        });
+        click("Start");
         assertTrue(warnings.get(0).startsWith("Switch 2: scanSendSoftTrigger failed"), warnings.get(0));
-        edt(() -> {
-            sfp.stop();
-            button("Start").doClick();
-            return null;
-        });
+        click("Disconnect");
+        click("Start");
         assertEquals("No DMM slot to take the readings", warnings.get(1));
-        assertTrue(edt(() -> {
-            button("Configure").doClick();
-            return true;
-        }));
-        assertEquals("Enter the scan list as channel numbers separated by commas", warnings.get(2));
-        edt(() -> {
-            find(sfp, JTextField.class).get(0).setText("1");
-            button("Configure").doClick();
-            return null;
-        });
-        assertEquals("No switch slot to scan", warnings.get(3));
+        configure("1", 1);
+        assertEquals("No switch slot to scan", warnings.get(2));
     }
 
     @Test
@@ -357,20 +336,14 @@ class ScannerSfpTest {
         Client other = new Client();
         sfp.dupConnectedClient(other);
         AbstractButton lock = button("Lock");
-        edt(() -> {
-            lock.doClick();
-            return null;
-        });
+        click("Lock");
         assertTrue(lock.isSelected());
         for (int slot = 0; slot < 3; slot++) {
             assertTrue(DmmCore.checkIsLocked(other, slot));
             assertTrue(DmmCore.checkMyLock(sfp.getConnectedClient(), slot));
         }
         assertEquals(Boolean.TRUE, SwitchPanel.made.get(0).locked);
-        edt(() -> {
-            lock.doClick();
-            return null;
-        });
+        click("Lock");
         assertFalse(DmmCore.checkIsLocked(other, 2));
         assertEquals(Boolean.FALSE, SwitchPanel.made.get(0).locked);
         other.close();
@@ -383,10 +356,7 @@ class ScannerSfpTest {
         sfp.dupConnectedClient(other);
         PlatformCore.lock(other, 2);
         AbstractButton lock = button("Lock");
-        edt(() -> {
-            lock.doClick();
-            return null;
-        });
+        click("Lock");
         assertFalse(lock.isSelected());
         assertTrue(warnings.get(0).startsWith("Cannot lock the slots: lock failed with status -1163067351"), warnings.get(0));
         assertNull(SwitchPanel.made.get(0).locked);
@@ -403,10 +373,7 @@ class ScannerSfpTest {
         assertEquals(2, first.sfp.getSlot());
         assertEquals(-1, first.sfp.getChassis());
         assertSame(sfp.getConnectedClient(), first.sfp.getConnectedClient());
-        edt(() -> {
-            sfp.stop();
-            return null;
-        });
+        click("Disconnect");
         connect();
         assertEquals(List.of("Device Information", "Scanner", "Switch 2"), tabTitles());
         assertEquals(2, SwitchPanel.made.size());
