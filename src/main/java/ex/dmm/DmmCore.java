@@ -2390,10 +2390,13 @@ public class DmmCore {
             // sample count and timeout.
             reqs[0].setArgs(sampleCount,InTimeout);
             // The client timeout is 1500 times InTimeout, e.g. 2.0 gives 3000. It is raised before
-            // the exchange and restored to the default after it.
+            // the exchange and restored to the default after it, even when it fails.
             client.setTimeout((int)(InTimeout * 1500.0));
-            client.opSendRecv(slot, reqs, resps);
-            client.setDefaultTimeout();
+            try {
+                client.opSendRecv(slot, reqs, resps);
+            } finally {
+                client.setDefaultTimeout();
+            }
             int off = 0;
             // In this response, argument 2 holds the samples and arguments 3 and 4 hold the
             // seconds and nanoseconds; off advances only after the last of them is read.
@@ -2453,8 +2456,11 @@ public class DmmCore {
             // reaches this method, with the extended requests.
             reqs[0].setArgs(sampleCount,InTimeout);
             client.setTimeout((int)(InTimeout * 1500.0));
-            client.opSendRecv(slot, reqs, resps);
-            client.setDefaultTimeout();
+            try {
+                client.opSendRecv(slot, reqs, resps);
+            } finally {
+                client.setDefaultTimeout();
+            }
             int off = 0;
             data = (double[])resps[off].getArg(2);
             // In the extended response the time arrays move to arguments 7 and 8, after the

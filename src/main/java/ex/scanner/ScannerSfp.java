@@ -128,7 +128,8 @@ public class ScannerSfp extends DefaultSfp implements Sfp {
         // at compile time.
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         
-        // Module panels are loaded by name; a panel that cannot be loaded is skipped
+        // Module panels are loaded by name; a panel that is absent is skipped, one whose constructor
+        // throws is reported
         for(Slot s : getSlots()) {
             
             if(s.getType() == Slot.Type.DMM) {
@@ -141,7 +142,12 @@ public class ScannerSfp extends DefaultSfp implements Sfp {
                     addTab(c);
                     getSlotPanels().add(c);
                 } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException | 
-                        ClassNotFoundException | InstantiationException ex1) { }
+                        ClassNotFoundException | InstantiationException ex1) {
+                    if (ex1 instanceof InvocationTargetException) {
+                        statusWarning("Cannot open the " + s.getType() + " tab: " + ex1.getCause());
+                        ex1.printStackTrace();
+                    }
+                }
             
                 // Loaded and added independently of the control panel, so either can be missing
                 // without losing the other.
@@ -151,7 +157,12 @@ public class ScannerSfp extends DefaultSfp implements Sfp {
                     addTab(c);
                     getSlotPanels().add(c);
                 } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException | 
-                        ClassNotFoundException | InstantiationException ex1) { }
+                        ClassNotFoundException | InstantiationException ex1) {
+                    if (ex1 instanceof InvocationTargetException) {
+                        statusWarning("Cannot open the " + s.getType() + " Calibration tab: " + ex1.getCause());
+                        ex1.printStackTrace();
+                    }
+                }
                                 
                 // A DMM slot is handled fully above; skip the switch check.
                 continue;
@@ -167,7 +178,12 @@ public class ScannerSfp extends DefaultSfp implements Sfp {
                     addTab(c);
                     getSlotPanels().add(c);
                 } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException | 
-                        ClassNotFoundException | InstantiationException ex1) { }
+                        ClassNotFoundException | InstantiationException ex1) {
+                    if (ex1 instanceof InvocationTargetException) {
+                        statusWarning("Cannot open the " + s + " tab: " + ex1.getCause());
+                        ex1.printStackTrace();
+                    }
+                }
             } 
             
         }
