@@ -207,11 +207,10 @@ public class DmmCore {
                 // built.
                 protected void done() {
                     try {
-                        int num = get();
                         // valueOf maps the revision number onto the enum; an unmatched number
                         // gives null, which falls back to Rev A, the default branch in
                         // initRangeMap.
-                        hwrev = PlatformCore.valueOf(VTEXDmmHardwareRevisionEnum.values(), num);
+                        hwrev = PlatformCore.valueOf(VTEXDmmHardwareRevisionEnum.values(), get());
                         if (hwrev == null) {
                             hwrev = VTEXDmmHardwareRevisionEnum.VTEXDmmHardwareRevisionA;
                         }
@@ -1103,7 +1102,7 @@ public class DmmCore {
                 new Client.Operation[] { resp });
         // The device returns a float, which is widened to double; setCalibrationData also takes a
         // float.
-        return (double)((Float)resp.getArg(1)).floatValue();
+        return (Float)resp.getArg(1);
     }
 
     /** Sets the low frequency AC bypass K2 Calibration option. */
@@ -1557,7 +1556,7 @@ public class DmmCore {
 		 */
 		TemperatureResolutionEnum(Object ... args) {
 		    double doubleValue = 0.0;
-		    String stringValue = new String();
+		    String stringValue = "";
 
 		    for (Object arg : args) {
 		        if (arg instanceof Double) {
@@ -1628,7 +1627,7 @@ public class DmmCore {
 		 */
 		DigitsEnumA(Object ... args) {
 			double doubleValue = 0.0;
-			String stringValue = new String();
+			String stringValue = "";
 			int displayDigits = 0;
 
 			for (Object arg : args) {
@@ -1747,7 +1746,7 @@ public class DmmCore {
 		
 		DigitsEnumB(Object ... args) {
 			double doubleValue = 0.0;
-			String stringValue = new String();
+			String stringValue = "";
 			int displayDigits = 0;
 
 			for (Object arg : args) {
@@ -1891,10 +1890,9 @@ public class DmmCore {
             data = (Double)resps[off].getArg(1);
             secs = (Integer)resps[off].getArg(2);
             nsecs = (Integer)resps[off].getArg(3);
-            // The byte from the response is cast through byte to int, so a set high bit
-            // sign-extends to a negative int; only the low bits masked by the LIMIT_ constants are
-            // meaningful.
-            limit = (int)(byte)(Byte)resps[off].getArg(6);
+            // The byte from the response widens to int, so a set high bit sign-extends to a
+            // negative int; only the low bits masked by the LIMIT_ constants are meaningful.
+            limit = (Byte)resps[off].getArg(6);
             function = PlatformCore.valueOf(DmmConstants.VTEXDmmFunctionEnum.values(),(Integer)resps[off].getArg(4));
             option = PlatformCore.valueOf(DmmConstants.VTEXDmmFunctionOptionEnum.values(),(Integer)resps[off].getArg(5));
             // The range is looked up among the ranges legal for the function just decoded, with a
@@ -2345,7 +2343,7 @@ public class DmmCore {
                     String json = (String)innerResps[i].getArg(1);
                     // The stored object is the member named after the configuration inside the
                     // returned JSON, not the whole document.
-                    this.configs.put(configName, (new JSONObject(json)).getJSONObject(configName));
+                    this.configs.put(configName, new JSONObject(json).getJSONObject(configName));
                 } catch (JSONException e) {
                     this.configs.put(configName, new JSONObject());
                 }
