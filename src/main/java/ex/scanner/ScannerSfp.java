@@ -56,13 +56,13 @@ public class ScannerSfp extends DefaultSfp implements Sfp {
 
         // Filled in by opSendRecv; the type value is read from argument index pluginType_type,
         // which is 1.
-        Client.Operation t;
+        Client.Operation resp;
         client.opSendRecv(device, new Client.Operation[] { Client.opCreate(Common.Req.pluginType) },
-                new Client.Operation[] { t = Client.opCreate(Common.Resp.pluginType) });
+                new Client.Operation[] { resp = Client.opCreate(Common.Resp.pluginType) });
             // The unboxing cast fails with an exception if the reply holds no Integer at that
             // index. Plugin types other than switch and DMM, such as DIO or Fgen, all become
             // Unknown.
-            switch((Integer)t.getArg(Common.Resp.pluginType_type)){
+            switch((Integer)resp.getArg(Common.Resp.pluginType_type)){
                     case Common.PLUGIN_TYPE_SWITCH:
                             return Slot.Type.Switch;
             case Common.PLUGIN_TYPE_DMM:
@@ -137,30 +137,30 @@ public class ScannerSfp extends DefaultSfp implements Sfp {
                     // Each panel gets its own FakeSfp that reports this slot's index but delegates
                     // everything else to this panel. The loaded class must have a public
                     // constructor taking exactly one Sfp.
-                    Component c = (Component) loader.loadClass("ex.dmm.control.ControlPanel").getConstructor(new Class[] {Sfp.class}).newInstance(new FakeSfp(this, s.getIndex()));
+                    Component c = (Component) loader.loadClass("ex.dmm.control.ControlPanel").getConstructor(Sfp.class).newInstance(new FakeSfp(this, s.getIndex()));
                     c.setName(s.getType().toString());
                     addTab(c);
                     getSlotPanels().add(c);
                 } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException | 
-                        ClassNotFoundException | InstantiationException ex1) {
-                    if (ex1 instanceof InvocationTargetException) {
-                        statusWarning("Cannot open the " + s.getType() + " tab: " + ex1.getCause());
-                        ex1.printStackTrace();
+                        ClassNotFoundException | InstantiationException e) {
+                    if (e instanceof InvocationTargetException) {
+                        statusWarning("Cannot open the " + s.getType() + " tab: " + e.getCause());
+                        e.printStackTrace();
                     }
                 }
             
                 // Loaded and added independently of the control panel, so either can be missing
                 // without losing the other.
                 try {
-                    Component c = (Component) loader.loadClass("ex.dmm.calibration.CalibrationPanel").getConstructor(new Class[] {Sfp.class}).newInstance(new FakeSfp(this, s.getIndex()));
+                    Component c = (Component) loader.loadClass("ex.dmm.calibration.CalibrationPanel").getConstructor(Sfp.class).newInstance(new FakeSfp(this, s.getIndex()));
                     c.setName(s.getType().toString() + " Calibration");
                     addTab(c);
                     getSlotPanels().add(c);
                 } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException | 
-                        ClassNotFoundException | InstantiationException ex1) {
-                    if (ex1 instanceof InvocationTargetException) {
-                        statusWarning("Cannot open the " + s.getType() + " Calibration tab: " + ex1.getCause());
-                        ex1.printStackTrace();
+                        ClassNotFoundException | InstantiationException e) {
+                    if (e instanceof InvocationTargetException) {
+                        statusWarning("Cannot open the " + s.getType() + " Calibration tab: " + e.getCause());
+                        e.printStackTrace();
                     }
                 }
                                 
@@ -172,16 +172,16 @@ public class ScannerSfp extends DefaultSfp implements Sfp {
                 try {
                     // The switch panel constructor takes (Sfp, boolean); false is passed as the
                     // second argument.
-                    Component c = (Component) loader.loadClass("ex.switchx.control.ControlPanel").getConstructor(new Class[] {Sfp.class, boolean.class}).newInstance(new FakeSfp(this, s.getIndex()), false);
+                    Component c = (Component) loader.loadClass("ex.switchx.control.ControlPanel").getConstructor(Sfp.class, boolean.class).newInstance(new FakeSfp(this, s.getIndex()), false);
                     // Named with the slot's own string, while DMM tabs use the type name.
                     c.setName(s.toString());
                     addTab(c);
                     getSlotPanels().add(c);
                 } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException | 
-                        ClassNotFoundException | InstantiationException ex1) {
-                    if (ex1 instanceof InvocationTargetException) {
-                        statusWarning("Cannot open the " + s + " tab: " + ex1.getCause());
-                        ex1.printStackTrace();
+                        ClassNotFoundException | InstantiationException e) {
+                    if (e instanceof InvocationTargetException) {
+                        statusWarning("Cannot open the " + s + " tab: " + e.getCause());
+                        e.printStackTrace();
                     }
                 }
             } 
