@@ -94,8 +94,8 @@ public class ConfigPanel extends JPanel {
         }
         boolean sent = switchOps(new Client.Operation[] {
                 Client.opCreate(Common.Req.scanClear),
-                Client.opCreate(Common.Req.scanAdd, (Object) list),
-                Client.opCreate(Common.Req.scanInit, (Integer) repeat.getValue(), 0, 0, 0) },
+                Client.opCreate(Common.Req.scanAdd, list),
+                Client.opCreate(Common.Req.scanInit, repeat.getValue(), 0, 0, 0) },
                 new Client.Operation[] {
                 Client.opCreate(Common.Resp.scanClear),
                 Client.opCreate(Common.Resp.scanAdd),
