@@ -54,7 +54,7 @@ public class Common {
     public static enum Resp implements Client.OperationTemplate {
         
         /**
-         * Each reply opcode is 0x80010000 less than the mirrored request opcode; for example,
+         * Each reply opcode is the bitwise complement of the mirrored request opcode; for example,
          * pluginType 0x7FFF0003 maps to 0x8000FFFC. A new pair must keep this mapping.
          */
         commonNull(0x8000FFFF, 0, Integer.valueOf(0), Integer.class),
