@@ -461,7 +461,7 @@ public class StandInChassis {
         }
 
         /** Removes up to count readings from the fifo and returns them. */
-        private Object[] readFifo(boolean ex, int count) {
+        private Object[] readFifo(boolean extended, int count) {
             List<Reading> part = new ArrayList<>(fifo.subList(0, Math.min(Math.max(count, 0), fifo.size())));
             fifo.subList(0, part.size()).clear();
             int n = part.size();
@@ -482,7 +482,7 @@ public class StandInChassis {
                 options[i] = r.option;
                 limits[i] = r.limit;
             }
-            if (!ex) {
+            if (!extended) {
                 return new Object[] { n, data, secs, nsecs };
             }
             return new Object[] { n, data, ranges, functions, limits, options, secs, nsecs,
