@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The DMM library's jobs, through DmmCore against the stand-in chassis. */
+/** The DMM library, driven through DmmCore against the stand-in chassis. */
 class DmmCoreTest {
 
     private static final int DMM = 1;

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The program's jobs, through ScannerSfp against the stand-in chassis. */
+/** The program, run through ScannerSfp against the stand-in chassis. */
 class ScannerSfpTest {
 
     /** A switch module panel, found by name through the context class loader. */
